@@ -1,0 +1,35 @@
+package com.drarenor.gateway.controller;
+
+import com.obnenia.component.dao.api.DaoUpdateDataSource;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.ResponseEntity;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+public class DWTenantDataSourceController {
+
+    private static final String KEY_APP_ID = "appId";
+
+    private String appId;
+
+    @Autowired
+    private DaoUpdateDataSource updateDataSource;
+
+    /**
+     * Filled from the appId property. If the placeholder is unresolved, bean creation fails.
+     */
+    @Value("${" + KEY_APP_ID + "}")
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    /**
+     * Delegates to the DAO with the configured appId and returns its ResponseEntity unchanged.
+     */
+    public Object updateDataSource() throws Exception {
+        ResponseEntity<Object> responseEntity = this.updateDataSource.execute(this.appId);
+        return responseEntity;
+    }
+}
