@@ -5,6 +5,7 @@ import com.obnenia.component.dao.api.DaoUpdateDataSource;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.ResponseEntity;
+import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 @RestController
@@ -28,6 +29,7 @@ public class DWTenantDataSourceController {
     /**
      * Delegates to the DAO with the configured appId and returns its ResponseEntity unchanged.
      */
+    @PostMapping("/updateDataSource")
     public Object updateDataSource() throws Exception {
         ResponseEntity<Object> responseEntity = this.updateDataSource.execute(this.appId);
         return responseEntity;

@@ -112,6 +112,17 @@ public class DWMetadataLocalRepository implements DWMetadataRepository {
         return name;
     }
 
+    /**
+     * Drops the "jdbc:...://" head and the "?" parameters, e.g.
+     * jdbc:mariadb://localhost:3306/dw?useSSL=false gives localhost:3306/dw.
+     */
+    private static String parseUrl(String url) {
+        int headEnd = url.indexOf("://");
+        String address = headEnd == -1 ? url : url.substring(headEnd + 3);
+        int paramsStart = address.indexOf('?');
+        return paramsStart == -1 ? address : address.substring(0, paramsStart);
+    }
+
     @Override
     public String getQueryRunnerName() {
         // A null or blank name falls back to the interface default.

@@ -1,0 +1,17 @@
+package com.drarenor.app.dao.filter;
+
+import com.drarenor.app.dao.DWQueryInfo;
+import com.drarenor.app.dao.DWSqlInfo;
+import com.drarenor.app.data.DWDataRow;
+import com.drarenor.app.data.IDWSQLOptions;
+
+/**
+ * A filter that a SQL operation passes its SQL, query or rows through.
+ */
+public interface IDWSQLFilter {
+    void doFilter(DWSqlInfo sqlInfo, IDWSQLOptions options);
+
+    void doFilter(DWQueryInfo queryInfo, IDWSQLOptions options);
+
+    void doFilter(DWDataRow dataRow, IDWSQLOptions options);
+}
