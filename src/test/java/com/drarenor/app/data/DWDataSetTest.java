@@ -46,14 +46,14 @@ class DWDataSetTest {
             DWDataSetBuilder builder = new DWDataSetBuilder();
             builder.addTable("orders")
                     .addRowOrgDatas(List.of(Map.of("id", 1)))
-                    .addRowOrgDatas(List.of(Map.of("id", 2), Map.of("id", 4, "$state", "D")), "U")
+                    .addRowOrgDatas(List.of(Map.of("id", 4, "$state", "D"), Map.of("id", 2)), "U")
                     .addRowOrgDatas(List.of(Map.of("id", 3)), "D")
                     .setDeletedOids(List.of(5, Map.of("id", 6)));
             DWDataTable orders = builder.create().getTable("orders", false);
 
             List<String> rows = idsAndStates(orders.getRows());
             assertThat(rows).containsExactlyInAnyOrder("1:C", "2:U", "4:U");
-            assertThat(rows.indexOf("4:U")).isEqualTo(rows.indexOf("2:U") + 1);
+            assertThat(rows.indexOf("2:U")).isEqualTo(rows.indexOf("4:U") + 1);
             assertThat(idsAndStates(() -> orders.getRows().getIteratorOfRemovedRows())).containsExactly("3:D", "5:D", "6:D");
 
             DWDataTableBuilder lines = new DWDataSetBuilder().addTable("order_line").setDeletedOids(List.of(1));
