@@ -24,7 +24,7 @@ import org.springframework.boot.test.context.SpringBootTest;
  * The DDL jobs against MariaDB: each leaves the table and its metadata rows as its SQL says.
  */
 @SpringBootTest(classes = DWGatewayApplication.class)
-class DWMetadataUtilTest {
+public class DWMetadataUtilTest {
     static final String TABLE = "t_ddl_job";
     static final String COLUMNS = "SELECT COLUMN_NAME FROM information_schema.COLUMNS WHERE TABLE_SCHEMA = DATABASE() AND TABLE_NAME = ? ORDER BY ORDINAL_POSITION";
     static final String KEY = "SELECT COLUMN_NAME FROM information_schema.KEY_COLUMN_USAGE WHERE TABLE_SCHEMA = DATABASE() AND TABLE_NAME = ? AND CONSTRAINT_NAME = 'PRIMARY' ORDER BY ORDINAL_POSITION";
@@ -38,7 +38,7 @@ class DWMetadataUtilTest {
         DWMetadataUtil.deleteTable(dao, TABLE, true);
     }
 
-    static Field field(String name, DataTypeEnum type, boolean pk) {
+    public static Field field(String name, DataTypeEnum type, boolean pk) {
         Field field = new Field();
         field.setColumnName(name);
         field.setDataType(type);
@@ -47,7 +47,7 @@ class DWMetadataUtilTest {
         return field;
     }
 
-    static Table table(String name, Field... fields) {
+    public static Table table(String name, Field... fields) {
         Table table = new Table();
         table.setTableName(name);
         table.setComment("it's a test");

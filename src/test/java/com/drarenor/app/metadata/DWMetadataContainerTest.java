@@ -2,6 +2,8 @@ package com.drarenor.app.metadata;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static com.drarenor.app.ddl.DWMetadataUtilTest.field;
+import static com.drarenor.app.ddl.DWMetadataUtilTest.table;
 
 import com.drarenor.app.dao.DWDao;
 import com.drarenor.app.dao.desensitization.IDWResultSetDesensitizationer;
@@ -12,8 +14,6 @@ import com.drarenor.app.data.DWDataTable;
 import com.drarenor.app.data.IDWSQLOptions;
 import com.drarenor.app.ddl.DWMetadataUtil;
 import com.drarenor.app.ddl.enums.DataTypeEnum;
-import com.drarenor.app.ddl.model.Field;
-import com.drarenor.app.ddl.model.Table;
 import com.drarenor.app.metadata.exceptions.DWMetadataException;
 import com.drarenor.app.metadata.rdbms.DWRdbmsMetadata;
 import com.drarenor.app.metadata.rdbms.DWRdbmsOneToManyField;
@@ -37,20 +37,9 @@ class DWMetadataContainerTest {
     @Autowired
     DWDao dao;
 
-    static Field field(String name, DataTypeEnum type, boolean pk) {
-        Field field = new Field();
-        field.setColumnName(name);
-        field.setDataType(type);
-        field.setPK(pk);
-        return field;
-    }
-
     @Test
     void getLoadsWhatCreateTableWroteAndCachesItUnderTheDataSource() throws Exception {
-        Table table = new Table();
-        table.setTableName("t_metadata_job");
-        table.setFields(List.of(field("id", DataTypeEnum.INT, true), field("code", DataTypeEnum.VARCHAR, true), field("version", DataTypeEnum.BIGINT, false)));
-        DWMetadataUtil.createTable(dao, table, true, true);
+        DWMetadataUtil.createTable(dao, table("t_metadata_job", field("id", DataTypeEnum.INT, true), field("code", DataTypeEnum.VARCHAR, true), field("version", DataTypeEnum.BIGINT, false)), true, true);
         try {
             dao.update(null, "UPDATE dw_rdbms_fields SET IS_VERSION = 'Y' WHERE TABLE_NAME = ? AND FIELD_NAME = ?", "t_metadata_job", "version");
             DWRdbmsMetadata metadata = DWMetadataContainer.get("t_metadata_job", DWRdbmsMetadata.class);

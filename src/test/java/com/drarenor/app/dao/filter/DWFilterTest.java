@@ -16,8 +16,7 @@ import com.drarenor.app.data.DWDataSetOperationOption;
 import com.drarenor.app.data.DWDataTable;
 import com.drarenor.app.ddl.DWMetadataUtil;
 import com.drarenor.app.ddl.enums.DataTypeEnum;
-import com.drarenor.app.ddl.model.Field;
-import com.drarenor.app.ddl.model.Table;
+import com.drarenor.app.ddl.DWMetadataUtilTest;
 import com.drarenor.app.json.gson.DWGsonProvider;
 import com.drarenor.app.metadata.DWMetadataContainer;
 import com.drarenor.app.metadata.rdbms.DWRdbmsUtils;
@@ -117,14 +116,7 @@ class DWFilterTest {
     @Test
     void preLoadLoadsTheQueryTableAndItsCascadeReferences() throws Exception {
         for (String name : List.of("t_preload_master", "t_preload_detail")) {
-            Field id = new Field();
-            id.setColumnName("id");
-            id.setDataType(DataTypeEnum.INT);
-            id.setPK(true);
-            Table table = new Table();
-            table.setTableName(name);
-            table.setFields(List.of(id));
-            DWMetadataUtil.createTable(dao, table, true, true);
+            DWMetadataUtil.createTable(dao, DWMetadataUtilTest.table(name, DWMetadataUtilTest.field("id", DataTypeEnum.INT, true)), true, true);
         }
         DWMetadataMapRepository repository = new DWMetadataMapRepository();
         DWMetadataContainer.setRepository(repository);
