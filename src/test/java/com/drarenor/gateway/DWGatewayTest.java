@@ -62,5 +62,7 @@ class DWGatewayTest {
         DataSourceTenant tenant = new DataSourceTenant();
         tenant.setDatasourceTenant(Map.of("tenant1", "main"));
         assertThat(tenant.toString()).isEqualTo("datasourceTenant: {tenant1=main}\n");
+        dataSource.setPassword(null);
+        assertThat(dataSource.toString()).contains("password_after_hash: null\n");
     }
 }

@@ -97,6 +97,15 @@ public class DWMetadataUtilTest {
     }
 
     @Test
+    void aTableWithoutKeyIsCreatedAndGetsOneLater() throws Exception {
+        assertThat(DWMetadataUtil.createTable(dao, table(TABLE, field("id", DataTypeEnum.INT, false)), true, null).getExecuteResult()).containsOnly(true);
+        assertThat(column(COLUMNS)).containsExactly("id");
+        assertThat(column(KEY)).isEmpty();
+        assertThat(DWMetadataUtil.setColumnIntoPrimaryKey(dao, TABLE, List.of("id"), null).getExecuteResult()).containsOnly(true);
+        assertThat(column(KEY)).containsExactly("id");
+    }
+
+    @Test
     void addModifyAndDeleteColumnsChangeTableKeyAndMetadata() throws Exception {
         createTable();
         Field code = field("code", DataTypeEnum.CHAR, true);

@@ -99,8 +99,9 @@ public abstract class DWAbstractManagementFieldResolver implements IDWManagement
 	@Override
 	public List<Object> getUpdateFieldValues() {
 		List<Object> values = new ArrayList<>();
+		// Each value comes from the field's update mapping, even where an insert mapping has it too.
 		for(String fieldName : updateMappings.keySet()) {
-			values.add(getFieldValue(fieldName));
+			values.add(getFieldValue(fieldName, updateMappings.get(fieldName)));
 		}
 		return values;
 	}

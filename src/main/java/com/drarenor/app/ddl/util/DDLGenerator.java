@@ -57,8 +57,10 @@ public final class DDLGenerator {
             fieldsSql.append(generateFiledSql(field));
         }
 
-        //PK
-        fieldsSql.append(generatePK(primaryKeys, false));
+        //PK, only when a field is a key
+        if (!primaryKeys.isEmpty()) {
+            fieldsSql.append(generatePK(primaryKeys, false));
+        }
 
         //刪除尾端 , 並重新組合
         fieldsSql = new StringBuilder(fieldsSql.substring(0, fieldsSql.length() - 1)).append(")");
@@ -185,9 +187,9 @@ public final class DDLGenerator {
             }
         }
 
-        // Within one ALTER the primary key is dropped and re-added from the remaining keys, in
-        // their original order, ahead of the DROP COLUMN clauses. Example: pks [a, b, c] with b
-        // dropped gives ADD PRIMARY KEY (`a`,`c`).
+        // Within one ALTER the primary key is dropped and re-added from the remaining keys, if
+        // any, in their original order, ahead of the DROP COLUMN clauses. Example: pks [a, b, c]
+        // with b dropped gives ADD PRIMARY KEY (`a`,`c`).
         if (needProcessPK) {
             //刪除 pk
             sql.append("DROP PRIMARY KEY,");
@@ -200,8 +202,10 @@ public final class DDLGenerator {
                 }
             }
 
-            String pkSql = generatePK(newPK, true);
-            sql.append(pkSql);
+            if (!newPK.isEmpty()) {
+                String pkSql = generatePK(newPK, true);
+                sql.append(pkSql);
+            }
         }
 
         //刪除欄位
@@ -226,8 +230,10 @@ public final class DDLGenerator {
     public static String setColumnIntoPrimaryKey(@NotNull String tableName, @NotNull List<String> columnNames, @NotNull List<String> pks) throws Exception {
         StringBuilder sql = new StringBuilder(String.format("ALTER TABLE `%s` ", escapeIdentifier(tableName)));
 
-        //刪除原 pk
-        sql.append("DROP PRIMARY KEY,");
+        //刪除原 pk（若有）
+        if (!pks.isEmpty()) {
+            sql.append("DROP PRIMARY KEY,");
+        }
 
         //新增新 pk
         pks.addAll(columnNames);

@@ -61,9 +61,9 @@ public class DWDataSource {
     @Override
     public String toString() {
         // Encodes with the platform default charset, so a non-ASCII password can give different
-        // digests on differently configured JVMs.
-        byte[] bytePassword = new String(password).getBytes();
-        String passwordHash = hash(bytePassword);
+        // digests on differently configured JVMs. A missing password prints as null.
+        byte[] bytePassword = password == null ? null : password.getBytes();
+        String passwordHash = bytePassword == null ? null : hash(bytePassword);
 
         // The plain password is never printed; only its hash appears, so the output can go to
         // logs.
