@@ -62,8 +62,7 @@ public class DWDataSource {
     public String toString() {
         // Encodes with the platform default charset, so a non-ASCII password can give different
         // digests on differently configured JVMs. A missing password prints as null.
-        byte[] bytePassword = password == null ? null : password.getBytes();
-        String passwordHash = bytePassword == null ? null : hash(bytePassword);
+        String passwordHash = password == null ? null : hash(password.getBytes());
 
         // The plain password is never printed; only its hash appears, so the output can go to
         // logs.
