@@ -1,5 +1,6 @@
 package com.drarenor.app.metadata;
 
+import com.drarenor.app.ddl.ConstDef;
 import com.drarenor.app.metadata.exceptions.DWMetadataException;
 import com.drarenor.app.metadata.rdbms.DWRdbmsField;
 import com.drarenor.app.metadata.rdbms.DWRdbmsMetadata;
@@ -64,6 +65,6 @@ public final class DWMetadataContainer {
     }
 
     private static boolean isYes(Object value) {
-        return "Y".equals(value);
+        return ConstDef.YES.equals(value);
     }
 }

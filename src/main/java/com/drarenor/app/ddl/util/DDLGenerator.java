@@ -1,5 +1,6 @@
 package com.drarenor.app.ddl.util;
 
+import com.drarenor.app.ddl.ConstDef;
 import com.drarenor.app.ddl.enums.DataTypeEnum;
 import com.drarenor.app.ddl.enums.IndexEnum;
 import com.drarenor.app.ddl.model.Field;
@@ -42,7 +43,7 @@ public final class DDLGenerator {
             sqlList.add(deleteTable(tableName));
         }
 
-        StringBuilder sql = new StringBuilder(String.format("CREATE TABLE `%s` ", escapeIdentifier(tableName)));
+        StringBuilder sql = new StringBuilder(String.format(ConstDef.CREATE_TABLE, escapeIdentifier(tableName)));
 
         //原始欄位
         StringBuilder fieldsSql = new StringBuilder("(");
@@ -69,13 +70,13 @@ public final class DDLGenerator {
         //table comment
         String comment = table.getComment();
         if (Objects.nonNull(comment)) {
-            sql.append(String.format("COMMENT='%s' ", escapeLiteral(comment)));
+            sql.append(String.format(ConstDef.TABLE_COMMENT, escapeLiteral(comment)));
         }
 
         //table collate
         String collate = table.getCollate();
         if (Objects.nonNull(collate)) {
-            sql.append(String.format("COLLATE='%s' ", escapeLiteral(collate)));
+            sql.append(String.format(ConstDef.COLLATE, escapeLiteral(collate)));
         }
 
         sqlList.add(sql.append(";").toString());
@@ -89,7 +90,7 @@ public final class DDLGenerator {
      * @return sql
      */
     public static String deleteTable(@NotNull String tableName) throws Exception {
-        return String.format("DROP TABLE IF EXISTS `%s`;", escapeIdentifier(tableName));
+        return String.format(ConstDef.DROP_TABLE, escapeIdentifier(tableName));
     }
 
     /**
@@ -102,12 +103,12 @@ public final class DDLGenerator {
      * @throws Exception column 為 null
      */
     public static String addColumn(@NotNull String tableName, @NotNull List<Field> fieldList, List<String> pks) throws Exception {
-        StringBuilder sql = new StringBuilder(String.format("ALTER TABLE `%s` ", escapeIdentifier(tableName)));
+        StringBuilder sql = new StringBuilder(String.format(ConstDef.ALTER_TABLE, escapeIdentifier(tableName)));
 
         StringBuilder fields = new StringBuilder();
         Set<String> primaryKeys = new HashSet<>();
         for (Field field : fieldList) {
-            fields.append("ADD COLUMN ").append(generateFiledSql(field));
+            fields.append(ConstDef.ADD_COLUMN).append(generateFiledSql(field));
 
             String columnName = field.getColumnName();
             if (field.isPK()) {
@@ -124,7 +125,7 @@ public final class DDLGenerator {
                 throw new RuntimeException(String.format("data table [%s] primary key is null ！", tableName));
             }
 
-            fields.append("DROP PRIMARY KEY,");
+            fields.append(ConstDef.DROP_PRIMARY_KEY);
             // The caller's pks list is changed in place, and the new key columns are appended
             // after the existing ones. The new keys come from a HashSet, so their order among
             // themselves does not follow fieldList, and duplicates collapse.
@@ -149,7 +150,7 @@ public final class DDLGenerator {
      * @throws Exception 欄位為 null
      */
     public static String modifyColumn(@NotNull String tableName, @NotNull List<Field> fieldList) throws Exception {
-        StringBuilder sql = new StringBuilder(String.format("ALTER TABLE `%s` ", escapeIdentifier(tableName)));
+        StringBuilder sql = new StringBuilder(String.format(ConstDef.ALTER_TABLE, escapeIdentifier(tableName)));
 
         StringBuilder fields = new StringBuilder();
         for (Field field : fieldList) {
@@ -158,7 +159,7 @@ public final class DDLGenerator {
             // CHANGE COLUMN takes an old and a new name, and both are the same column name here.
             // Only the definition is replaced, by what generateFiledSql emits, and attributes the
             // Field does not carry are not kept.
-            fields.append(String.format("CHANGE COLUMN `%s` ", escapeIdentifier(columnName)));
+            fields.append(String.format(ConstDef.CHANGE_COLUMN, escapeIdentifier(columnName)));
             fields.append(generateFiledSql(field));
         }
         sql.append(fields.substring(0, fields.length() - 1));
@@ -176,7 +177,7 @@ public final class DDLGenerator {
      * @throws Exception column 或是 pks 為 null
      */
     public static String deleteColumn(@NotNull String tableName, @NotNull List<String> columnNames, @NotNull List<String> pks) throws Exception {
-        StringBuilder sql = new StringBuilder((String.format("ALTER TABLE `%s` ", escapeIdentifier(tableName))));
+        StringBuilder sql = new StringBuilder((String.format(ConstDef.ALTER_TABLE, escapeIdentifier(tableName))));
 
         List<String> deletePK = new ArrayList<>();
         boolean needProcessPK = false;
@@ -192,7 +193,7 @@ public final class DDLGenerator {
         // with b dropped gives ADD PRIMARY KEY (`a`,`c`).
         if (needProcessPK) {
             //刪除 pk
-            sql.append("DROP PRIMARY KEY,");
+            sql.append(ConstDef.DROP_PRIMARY_KEY);
 
             //重新設定 pk
             List<String> newPK = new ArrayList<>();
@@ -211,7 +212,7 @@ public final class DDLGenerator {
         //刪除欄位
         StringBuilder fields = new StringBuilder();
         for (String columnName : columnNames) {
-            fields.append(String.format("DROP COLUMN `%s`,", escapeIdentifier(columnName)));
+            fields.append(String.format(ConstDef.DROP_COLUMN, escapeIdentifier(columnName)));
         }
         sql.append(fields.substring(0, fields.length() - 1));
 
@@ -228,11 +229,11 @@ public final class DDLGenerator {
      * @throws Exception column, pks 為 null
      */
     public static String setColumnIntoPrimaryKey(@NotNull String tableName, @NotNull List<String> columnNames, @NotNull List<String> pks) throws Exception {
-        StringBuilder sql = new StringBuilder(String.format("ALTER TABLE `%s` ", escapeIdentifier(tableName)));
+        StringBuilder sql = new StringBuilder(String.format(ConstDef.ALTER_TABLE, escapeIdentifier(tableName)));
 
         //刪除原 pk（若有）
         if (!pks.isEmpty()) {
-            sql.append("DROP PRIMARY KEY,");
+            sql.append(ConstDef.DROP_PRIMARY_KEY);
         }
 
         //新增新 pk
@@ -256,7 +257,7 @@ public final class DDLGenerator {
      * @throws Exception columnNames 為 null
      */
     public static String createIndex(@NotNull String tableName, @NotNull IndexEnum indexEnum, @Nullable String indexName, @NotNull List<String> columnNames) throws Exception {
-        StringBuilder sql = new StringBuilder((String.format("ALTER TABLE `%s` ", escapeIdentifier(tableName))));
+        StringBuilder sql = new StringBuilder((String.format(ConstDef.ALTER_TABLE, escapeIdentifier(tableName))));
 
         //產生 index sql
         String indexSql = generateIndex(indexEnum, indexName, columnNames);
@@ -276,9 +277,9 @@ public final class DDLGenerator {
      * @return sql
      */
     public static String deleteIndex(@NotNull String tableName, @NotNull String indexName) throws Exception {
-        StringBuilder sql = new StringBuilder(String.format("ALTER TABLE `%s` ", escapeIdentifier(tableName)));
+        StringBuilder sql = new StringBuilder(String.format(ConstDef.ALTER_TABLE, escapeIdentifier(tableName)));
 
-        sql.append(String.format("DROP INDEX `%s`;", escapeIdentifier(indexName)));
+        sql.append(String.format(ConstDef.DROP_INDEX, escapeIdentifier(indexName)));
 
         return sql.toString();
     }
@@ -310,17 +311,17 @@ public final class DDLGenerator {
         sql.append("`").append(escapeIdentifier(filed.getColumnName())).append("` ");           //欄位名稱
         sql.append(generateDataType(filed));                                                    //類型
         if (filed.nullable()) {                                                                 //nullable
-            sql.append("NULL ");
+            sql.append(ConstDef.NULLABLE);
         } else {
-            sql.append("NOT NULL ");
+            sql.append(ConstDef.NOT_NULL);
         }
         if (filed.getAutoIncrement()) {
-            sql.append("AUTO_INCREMENT ");
+            sql.append(ConstDef.AUTO_INCREMENT);
         }
         sql.append(generateDefaultValue(filed));                                                //default
         String comment = filed.getComment();                                                    //comment
         if (Objects.nonNull(comment)) {
-            sql.append(String.format("COMMENT '%s' ", escapeLiteral(comment)));
+            sql.append(String.format(ConstDef.COMMENT, escapeLiteral(comment)));
         }
 
         // Every column clause ends with a comma so clauses can be chained. Callers cut the last
@@ -348,17 +349,17 @@ public final class DDLGenerator {
         // TIME types take no size, REAL types take size and scale, and all others take size only.
         // A null size or scale falls back to the data type's default. Example: size 10, no scale
         // and default scale 2 gives name(10,2).
-        if ("TIME".equals(type)) {
+        if (ConstDef.ColumnDataType.TIME.equals(type)) {
             return name + " ";
-        } else if ("REAL".equals(type)) {
+        } else if (ConstDef.ColumnDataType.REAL.equals(type)) {
             Integer scale = filed.getScale();
             if (Objects.isNull(scale)) {
                 scale = dataType.getDefaultScale();
             }
 
-            return String.format("%s(%s,%s) ", name, size, scale);
+            return String.format(ConstDef.DATA_TYPE_REAL, name, size, scale);
         } else {
-            return String.format("%s(%s) ", name, size);
+            return String.format(ConstDef.DATA_TYPE, name, size);
         }
     }
 
@@ -372,12 +373,12 @@ public final class DDLGenerator {
         //default
         String defaultValue = filed.getDefaultValue();
         if (Objects.nonNull(defaultValue)) {
-            String expr = "DEFAULT '%s' ";
+            String expr = ConstDef.DEFAULT_VALUE;
             String value = escapeLiteral(defaultValue);
             // An expression default is written without quotes, so a value such as
             // CURRENT_TIMESTAMP stays a function call instead of becoming a string.
             if (filed.getDefaultValueIsExpr()) {
-                expr = "DEFAULT %s ";
+                expr = ConstDef.DEFAULT_VALUE_EXPR;
                 value = defaultValue;
             }
 
@@ -386,7 +387,7 @@ public final class DDLGenerator {
             // BIT overrides the expression flag, so the default is always quoted as a bit literal.
             // Example: 101 becomes DEFAULT b'101'.
             if (DataTypeEnum.BIT == dataType) {
-                expr = "DEFAULT b'%s' ";
+                expr = ConstDef.DEFAULT_VALUE_BIT;
                 value = escapeLiteral(defaultValue);
             }
 
@@ -404,9 +405,9 @@ public final class DDLGenerator {
      * @return sql
      */
     static String generatePK(@NotNull List<String> primaryKeys, boolean isAdd) {
-        String expr = "PRIMARY KEY (";
+        String expr = ConstDef.PRIMARY_KEY;
         if (isAdd) {
-            expr = "ADD PRIMARY KEY (";
+            expr = ConstDef.ADD_PRIMARY_KEY;
         }
         StringBuilder sql = new StringBuilder(expr);
         for (String pk : primaryKeys) {
@@ -428,9 +429,9 @@ public final class DDLGenerator {
      * @return sql
      */
     static String generateIndex(@NotNull IndexEnum index, @Nullable String indexName, @NotNull List<String> columnNames) {
-        String expr = "ADD INDEX `%s` (";
+        String expr = ConstDef.ADD_INDEX;
         if (IndexEnum.UNIQUE_INDEX == index) {
-            expr = "ADD UNIQUE INDEX `%s` (";
+            expr = ConstDef.ADD_UNIQUE_INDEX;
         }
 
         String idxName = indexName;

@@ -1,5 +1,6 @@
 package com.drarenor.app.ddl.util;
 
+import com.drarenor.app.ddl.ConstDef;
 import com.drarenor.app.ddl.model.Field;
 import com.drarenor.app.ddl.model.Table;
 
@@ -166,7 +167,7 @@ public final class MetadataSqlGenerator {
      */
     static String insertFieldValue(String tableName, Field field, int seq) {
         String columnName = field.getColumnName();
-        String isPK = field.isPK() ? "Y" : "N";
+        String isPK = field.isPK() ? ConstDef.YES : ConstDef.NO;
         String dataType = field.getDataType().getName();
         String scale = "";
         if (Objects.nonNull(field.getScale())) {
@@ -177,14 +178,14 @@ public final class MetadataSqlGenerator {
 
         // Only the default text is stored. Whether it is an expression is not recorded.
         String defaultValue = Objects.isNull(field.getDefaultValue()) ? "" : field.getDefaultValue();
-        String nullable = field.nullable() ? "Y" : "N";
+        String nullable = field.nullable() ? ConstDef.YES : ConstDef.NO;
         String size = "";
         if (Objects.nonNull(field.getSize())) {
             size = field.getSize().toString();
         } else if (Objects.nonNull(field.getDataType().getDefaultSize())) {
             size = field.getDataType().getDefaultSize().toString();
         }
-        String autoIncrement = field.getAutoIncrement() ? "Y" : "N";
+        String autoIncrement = field.getAutoIncrement() ? ConstDef.YES : ConstDef.NO;
 
         // The column name fills both FIELD_NAME and FIELD_DISPLAY_NAME. SEQ is written unquoted as
         // a number. Every other value is a quoted string, so a missing scale or size is stored as
@@ -201,7 +202,7 @@ public final class MetadataSqlGenerator {
      */
     static String updateField(String tableName, Field field) {
         String columnName = field.getColumnName();
-        String isPK = field.isPK() ? "Y" : "N";
+        String isPK = field.isPK() ? ConstDef.YES : ConstDef.NO;
         String dataType = field.getDataType().getName();
         String scale = "";
         if (Objects.nonNull(field.getScale())) {
@@ -211,14 +212,14 @@ public final class MetadataSqlGenerator {
         }
 
         String defaultValue = Objects.isNull(field.getDefaultValue()) ? "" : field.getDefaultValue();
-        String nullable = field.nullable() ? "Y" : "N";
+        String nullable = field.nullable() ? ConstDef.YES : ConstDef.NO;
         String size = "";
         if (Objects.nonNull(field.getSize())) {
             size = field.getSize().toString();
         } else if (Objects.nonNull(field.getDataType().getDefaultSize())) {
             size = field.getDataType().getDefaultSize().toString();
         }
-        String autoIncrement = field.getAutoIncrement() ? "Y" : "N";
+        String autoIncrement = field.getAutoIncrement() ? ConstDef.YES : ConstDef.NO;
 
         // Arguments follow the placeholder order in UPDATE_FIELD: the SET values first, then the
         // table and field name for the WHERE clause. Values are derived exactly as in
