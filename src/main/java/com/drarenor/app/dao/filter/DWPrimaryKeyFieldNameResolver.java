@@ -47,16 +47,16 @@ public class DWPrimaryKeyFieldNameResolver extends DWAbstractFieldNameResolver {
 
     private String getPrimaryKey(String tableName) {
 
-        DWRdbmsMetadata metadata = (DWRdbmsMetadata)DWMetadataContainer.get(tableName, DWRdbmsMetadata.class);
+        DWRdbmsMetadata metadata = DWMetadataContainer.get(tableName, DWRdbmsMetadata.class);
         // Null key names are dropped before counting.
-        List<String> list = (List) metadata.getPrimaryKeys().stream().filter(Objects::nonNull).collect(Collectors.toList());
+        List<String> list = metadata.getPrimaryKeys().stream().filter(Objects::nonNull).collect(Collectors.toList());
 
         String primaryKey = "";
         // No key or a composite key leaves "", which is cached too, so the metadata is not read
         // again.
         if(list.size() == 1) {
             primaryKey = list.get(0);
-            DWRdbmsField field = (DWRdbmsField)metadata.getField(primaryKey);
+            DWRdbmsField field = metadata.getField(primaryKey);
             String valueType = field.getValueType();
             // Only a single key of value type "INT", in any case, is returned; otherwise "" is
             // returned.

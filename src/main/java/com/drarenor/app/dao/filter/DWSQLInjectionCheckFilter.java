@@ -128,7 +128,7 @@ public class DWSQLInjectionCheckFilter implements IDWSQLFilter {
 			}
 			if (DWFieldRegexUtils.isSQLInjection(str)) {
 				// Rejects the whole query at the first match; later objects are not checked.
-				throw new RuntimeException((String.format("SQL Injection:[%s]", str)));
+				throw new RuntimeException(String.format("SQL Injection:[%s]", str));
 			}
 		}
 

@@ -177,7 +177,7 @@ public final class DDLGenerator {
      * @throws Exception column 或是 pks 為 null
      */
     public static String deleteColumn(@NotNull String tableName, @NotNull List<String> columnNames, @NotNull List<String> pks) throws Exception {
-        StringBuilder sql = new StringBuilder((String.format(ConstDef.ALTER_TABLE, escapeIdentifier(tableName))));
+        StringBuilder sql = new StringBuilder(String.format(ConstDef.ALTER_TABLE, escapeIdentifier(tableName)));
 
         List<String> deletePK = new ArrayList<>();
         boolean needProcessPK = false;
@@ -257,7 +257,7 @@ public final class DDLGenerator {
      * @throws Exception columnNames 為 null
      */
     public static String createIndex(@NotNull String tableName, @NotNull IndexEnum indexEnum, @Nullable String indexName, @NotNull List<String> columnNames) throws Exception {
-        StringBuilder sql = new StringBuilder((String.format(ConstDef.ALTER_TABLE, escapeIdentifier(tableName))));
+        StringBuilder sql = new StringBuilder(String.format(ConstDef.ALTER_TABLE, escapeIdentifier(tableName)));
 
         //產生 index sql
         String indexSql = generateIndex(indexEnum, indexName, columnNames);
