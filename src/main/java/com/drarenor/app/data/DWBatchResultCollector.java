@@ -27,9 +27,7 @@ public class DWBatchResultCollector {
 	 * 初始化时间
 	 */
 	public void markBatchTime() {
-		Calendar calendar = Calendar.getInstance();
-		String timeIsFormatted = formatBatchTime(calendar.getTime());
-		batchResult.setTime(timeIsFormatted);
+		batchResult.setTime(formatBatchTime(Calendar.getInstance().getTime()));
 	}
 
 	private String formatBatchTime(Date batchTime) {
@@ -154,15 +152,10 @@ public class DWBatchResultCollector {
 
 	public boolean haveFailRecord(String key){
 		List<DWCheckItem> checkItems = checkItemGroup.get(key);
-		List<DWCheckItem> warningItems = checkItemGroup.get(key);
-		if(checkItems == null && warningItems == null){
+		if(checkItems == null){
 			return false;
 		}
-		int c = 0;
-		if(checkItems != null){
-			c = checkItems.size();
-		}
-		return (c > 0);
+		return (checkItems.size() > 0);
 	}
 
 	/**
@@ -195,12 +188,10 @@ public class DWBatchResultCollector {
 		result.setTime(batchResult.getTime());
 
 		List<DWFailedRecord> resultRecords = new ArrayList<DWFailedRecord>();
-		DWFailedRecord failedRecordresult = null;
 		for(DWFailedRecord record : records){
 			String key = record.getKey();
 			String[] keys = DWRecordKeys.convertKeys(record.getKeys());
-			failedRecordresult = new DWFailedRecord(checkItemGroup.get(key), keys);
-			resultRecords.add(failedRecordresult);
+			resultRecords.add(new DWFailedRecord(checkItemGroup.get(key), keys));
 		}
 		result.setFailedRecords(resultRecords);
 		return result;

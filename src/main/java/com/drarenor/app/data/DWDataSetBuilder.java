@@ -38,7 +38,6 @@ public final class DWDataSetBuilder {
               tableBuilders.stream().filter(t -> name.equals(t.getName())).findFirst();
         // Throws NoSuchElementException when no table has this name; with duplicate names the
         // first one added wins.
-        DWDataTableBuilder tableBuilder = matchedItem.get();
-        return tableBuilder;
+        return matchedItem.get();
     }
 }

@@ -21,8 +21,7 @@ public final class DWDataSetUtils {
     }
 
     public static Collection<String> getPrimaryKey(DWDataTable dataTable){
-        DWRdbmsMetadata metadata = null;
-        metadata = DWMetadataContainer.get(dataTable.getName(), DWRdbmsMetadata.class);
+        DWRdbmsMetadata metadata = DWMetadataContainer.get(dataTable.getName(), DWRdbmsMetadata.class);
         return metadata.getPrimaryKeys();
     }
 }

@@ -44,8 +44,7 @@ public class DWDataTableBuilder {
     }
 
     public DWDataTableBuilder addRowOrgDatas(List<Map<String, Object>> rowOrgDatas) {
-        String state = ROW_STATE_DEFAULT;
-        addRowOrgDatas(rowOrgDatas, state);
+        addRowOrgDatas(rowOrgDatas, ROW_STATE_DEFAULT);
         return this;
     }
 
@@ -73,9 +72,7 @@ public class DWDataTableBuilder {
     }
 
     public DWDataTable create() {
-        DWDataSet dataset = new DWDataSet();
-        DWDataTable dataTable = create(dataset);
-        return dataTable;
+        return create(new DWDataSet());
     }
 
     public DWDataTable create(DWDataSet dataset) {

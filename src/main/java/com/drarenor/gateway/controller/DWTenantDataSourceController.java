@@ -4,7 +4,6 @@ import com.obnenia.component.dao.api.DaoUpdateDataSource;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -31,7 +30,6 @@ public class DWTenantDataSourceController {
      */
     @PostMapping("/updateDataSource")
     public Object updateDataSource() throws Exception {
-        ResponseEntity<Object> responseEntity = this.updateDataSource.execute(this.appId);
-        return responseEntity;
+        return this.updateDataSource.execute(this.appId);
     }
 }

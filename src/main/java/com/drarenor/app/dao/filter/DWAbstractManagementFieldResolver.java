@@ -60,15 +60,13 @@ public abstract class DWAbstractManagementFieldResolver implements IDWManagement
 	public String[] getInsertFields() {
 		Set<String> keys = this.insertMappings.keySet();
 		// Order follows the configured order, matching getInsertFieldValues index by index.
-		String[] array = keys.toArray(new String[keys.size()]);
-		return array;
+		return keys.toArray(new String[keys.size()]);
 	}
 	
 	@Override
 	public String[] getUpdateFields() {
 		Set<String> keys = this.updateMappings.keySet();
-		String[] array = keys.toArray(new String[keys.size()]);
-		return array;
+		return keys.toArray(new String[keys.size()]);
 	}
 
 	@Override
@@ -78,8 +76,7 @@ public abstract class DWAbstractManagementFieldResolver implements IDWManagement
 		String mappingKey = this.insertMappings.get(fieldName);
 		if(mappingKey == null)
 			mappingKey = updateMappings.get(fieldName);
-		Object value = this.getFieldValue(fieldName, mappingKey);
-		return value;
+		return this.getFieldValue(fieldName, mappingKey);
 	}
 
 	protected abstract Object getFieldValue(String fieldName, String mappingKey);

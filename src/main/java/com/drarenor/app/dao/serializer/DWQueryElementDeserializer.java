@@ -41,8 +41,7 @@ public class DWQueryElementDeserializer implements JsonSerializer<DWQueryElement
     {
         // Serializes by the runtime class so the subclass fields are written; passing
         // DWQueryElement here would send the call back into this adapter.
-        JsonElement result = context.serialize(src, src.getClass());
-        return result;
+        return context.serialize(src, src.getClass());
     }
     
     public DWQueryElement deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
@@ -53,7 +52,7 @@ public class DWQueryElementDeserializer implements JsonSerializer<DWQueryElement
         // element that is not an object throws from getAsJsonObject.
         boolean hasOperator = jsonObject.has("joinOperator");
         
-        if (hasOperator == true)
+        if (hasOperator)
         {
             return context.deserialize(jsonObject, DWQueryCondition.class);
         }

@@ -9,8 +9,7 @@ public final class DWRdbmsUtils {
      * 建立Rdbms資料表屬性
      */
     public static DWRdbmsMetadata createMetadata(String name) {
-        DWRdbmsMetadata metadata = new DWRdbmsMetadata(name);
-        return metadata;
+        return new DWRdbmsMetadata(name);
     }
 
     /**
