@@ -41,8 +41,8 @@ public class DWDataSetTableListConverter implements DWDataSetConverter {
     }
 
     protected void synchronizeToSourceMap(DWDataRow processRow, List<Map<String, Object>> tableRowList){
-        Map<String, Object> rawRawData = getRawDataMap(processRow.getSourceData());
-        tableRowList.add(rawRawData);
+        Map<String, Object> rawData = getRawDataMap(processRow.getSourceData());
+        tableRowList.add(rawData);
     }
 
     protected Map<String, Object> getRawDataMap(Map<String, Object> rowSourceData){

@@ -9,7 +9,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 public final class DWDataSetUtils {
-    private static Log _log = LogFactory.getLog(DWDataSetUtils.class);
+    private static Log log = LogFactory.getLog(DWDataSetUtils.class);
 
     /**
      * Both methods read the DWRdbmsMetadata registered under the table name and use it without a

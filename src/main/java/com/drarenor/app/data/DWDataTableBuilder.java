@@ -89,11 +89,11 @@ public class DWDataTableBuilder {
      * Regular rows are built first, so the rows for deletedOids always follow all imported rows.
      */
     private void buildDataTable(DWDataTable dt) {
-        bildDataTableRows(dt);
-        buildDataTableDelectionRows(dt);
+        buildDataTableRows(dt);
+        buildDataTableDeletionRows(dt);
     }
 
-    private void bildDataTableRows(DWDataTable dt) {
+    private void buildDataTableRows(DWDataTable dt) {
         if (rowOrgDatas == null)
             return;
 
@@ -130,7 +130,7 @@ public class DWDataTableBuilder {
         }
     }
 
-    private void buildDataTableDelectionRows(DWDataTable dt) {
+    private void buildDataTableDeletionRows(DWDataTable dt) {
         if (deletedOids == null)
             return;
 

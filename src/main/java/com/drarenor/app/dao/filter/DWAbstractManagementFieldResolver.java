@@ -22,15 +22,15 @@ public abstract class DWAbstractManagementFieldResolver implements IDWManagement
 	DWAbstractManagementFieldResolver() {
 		String rawInsertMappings = DWDaoProperties.getDefaultProperties().getMgmtFieldProperties().getMgmtFieldInsertMappings();
 		String rawUpdateMappings = DWDaoProperties.getDefaultProperties().getMgmtFieldProperties().getMgmtFieldUpdateMappings();
-		initMappins(rawInsertMappings, this.insertMappings);
-		initMappins(rawUpdateMappings, this.updateMappings);
+		initMappings(rawInsertMappings, this.insertMappings);
+		initMappings(rawUpdateMappings, this.updateMappings);
 	}
 	
 	/**
 	 * Parses "a:b,c" into {a=b, c=c}. Empty or blank items are skipped, and a null setting leaves
 	 * the map empty.
 	 */
-	private void initMappins(String mappingsSetting, Map<String, String> targetMappings) {
+	private void initMappings(String mappingsSetting, Map<String, String> targetMappings) {
 
 		if(mappingsSetting != null) {
 			String[] parts = mappingsSetting.split(",");
@@ -39,14 +39,14 @@ public abstract class DWAbstractManagementFieldResolver implements IDWManagement
 					continue;
 				// Splits at the first colon only: "a:b:c" maps a to "b:c". Parts are not trimmed,
 				// so " a" keeps its space.
-				int tempIndex = part.indexOf(":");
+				int colonIndex = part.indexOf(":");
 				String dbFieldName, mappingKeyForValue;
-				if(tempIndex == -1) {
+				if(colonIndex == -1) {
 					dbFieldName =part;
 					mappingKeyForValue = part;
 				} else {				
-					dbFieldName = part.substring(0, tempIndex);
-					mappingKeyForValue = part.substring(tempIndex + 1);
+					dbFieldName = part.substring(0, colonIndex);
+					mappingKeyForValue = part.substring(colonIndex + 1);
 				}
 				
 				// A repeated field overwrites the earlier value but keeps its first position in

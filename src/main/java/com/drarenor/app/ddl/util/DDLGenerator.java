@@ -55,7 +55,7 @@ public final class DDLGenerator {
                 primaryKeys.add(columnName);
             }
 
-            fieldsSql.append(generateFiledSql(field));
+            fieldsSql.append(generateFieldSql(field));
         }
 
         //PK, only when a field is a key
@@ -108,7 +108,7 @@ public final class DDLGenerator {
         StringBuilder fields = new StringBuilder();
         Set<String> primaryKeys = new HashSet<>();
         for (Field field : fieldList) {
-            fields.append(ConstDef.ADD_COLUMN).append(generateFiledSql(field));
+            fields.append(ConstDef.ADD_COLUMN).append(generateFieldSql(field));
 
             String columnName = field.getColumnName();
             if (field.isPK()) {
@@ -157,10 +157,10 @@ public final class DDLGenerator {
             String columnName = field.getColumnName();
 
             // CHANGE COLUMN takes an old and a new name, and both are the same column name here.
-            // Only the definition is replaced, by what generateFiledSql emits, and attributes the
+            // Only the definition is replaced, by what generateFieldSql emits, and attributes the
             // Field does not carry are not kept.
             fields.append(String.format(ConstDef.CHANGE_COLUMN, escapeIdentifier(columnName)));
-            fields.append(generateFiledSql(field));
+            fields.append(generateFieldSql(field));
         }
         sql.append(fields.substring(0, fields.length() - 1));
 
@@ -302,24 +302,24 @@ public final class DDLGenerator {
     /**
      * 產生 欄位資訊
      *
-     * @param filed 單一欄位
-     * @return filed sql
+     * @param field 單一欄位
+     * @return field sql
      */
-    static String generateFiledSql(Field filed) {
+    static String generateFieldSql(Field field) {
         StringBuilder sql = new StringBuilder();
 
-        sql.append("`").append(escapeIdentifier(filed.getColumnName())).append("` ");           //欄位名稱
-        sql.append(generateDataType(filed));                                                    //類型
-        if (filed.nullable()) {                                                                 //nullable
+        sql.append("`").append(escapeIdentifier(field.getColumnName())).append("` ");           //欄位名稱
+        sql.append(generateDataType(field));                                                    //類型
+        if (field.nullable()) {                                                                 //nullable
             sql.append(ConstDef.NULLABLE);
         } else {
             sql.append(ConstDef.NOT_NULL);
         }
-        if (filed.getAutoIncrement()) {
+        if (field.getAutoIncrement()) {
             sql.append(ConstDef.AUTO_INCREMENT);
         }
-        sql.append(generateDefaultValue(filed));                                                //default
-        String comment = filed.getComment();                                                    //comment
+        sql.append(generateDefaultValue(field));                                                //default
+        String comment = field.getComment();                                                    //comment
         if (Objects.nonNull(comment)) {
             sql.append(String.format(ConstDef.COMMENT, escapeLiteral(comment)));
         }
@@ -333,15 +333,15 @@ public final class DDLGenerator {
     /**
      * 產生 data type
      *
-     * @param filed field
+     * @param field field
      * @return data type sql
      */
-    static String generateDataType(Field filed) {
+    static String generateDataType(Field field) {
         //type
-        DataTypeEnum dataType = filed.getDataType();
+        DataTypeEnum dataType = field.getDataType();
         String type = dataType.getType();
         String name = dataType.getName();
-        Integer size = filed.getSize();
+        Integer size = field.getSize();
         if (Objects.isNull(size)) {
             size = dataType.getDefaultSize();
         }
@@ -352,7 +352,7 @@ public final class DDLGenerator {
         if (ConstDef.ColumnDataType.TIME.equals(type)) {
             return name + " ";
         } else if (ConstDef.ColumnDataType.REAL.equals(type)) {
-            Integer scale = filed.getScale();
+            Integer scale = field.getScale();
             if (Objects.isNull(scale)) {
                 scale = dataType.getDefaultScale();
             }
@@ -366,23 +366,23 @@ public final class DDLGenerator {
     /**
      * 產生預設值
      *
-     * @param filed field
+     * @param field field
      * @return default value sql
      */
-    static String generateDefaultValue(Field filed) {
+    static String generateDefaultValue(Field field) {
         //default
-        String defaultValue = filed.getDefaultValue();
+        String defaultValue = field.getDefaultValue();
         if (Objects.nonNull(defaultValue)) {
             String expr = ConstDef.DEFAULT_VALUE;
             String value = escapeLiteral(defaultValue);
             // An expression default is written without quotes, so a value such as
             // CURRENT_TIMESTAMP stays a function call instead of becoming a string.
-            if (filed.getDefaultValueIsExpr()) {
+            if (field.getDefaultValueIsExpr()) {
                 expr = ConstDef.DEFAULT_VALUE_EXPR;
                 value = defaultValue;
             }
 
-            DataTypeEnum dataType = filed.getDataType();
+            DataTypeEnum dataType = field.getDataType();
 
             // BIT overrides the expression flag, so the default is always quoted as a bit literal.
             // Example: 101 becomes DEFAULT b'101'.

@@ -22,8 +22,8 @@ public class DWRdbmsOneToManyField extends DWRdbmsField {
      * Returns this so several join columns can be chained.
      */
     public DWRdbmsOneToManyField addJoinColumn(String masterFieldName, String detailFieldName) {
-        DWOneToManyAttribute attribut = (DWOneToManyAttribute) this.getAttribute(DWOneToManyAttribute.NAME);
-        attribut.addJoinColumn(masterFieldName, detailFieldName);
+        DWOneToManyAttribute attribute = (DWOneToManyAttribute) this.getAttribute(DWOneToManyAttribute.NAME);
+        attribute.addJoinColumn(masterFieldName, detailFieldName);
         return this;
     }
 

@@ -61,8 +61,8 @@ public final class DWRdbmsUtils {
         return createIntegerField(name, size, nullable, primaryKey, false, defaultValue);
     }
 
-    public static DWRdbmsField createIntegerField(String name, int size, boolean nullable, boolean primaryKey, boolean versionControll, String defaultValue) {
-        return new DWRdbmsField(name, "INT", size, 0, nullable, primaryKey, versionControll, defaultValue);
+    public static DWRdbmsField createIntegerField(String name, int size, boolean nullable, boolean primaryKey, boolean versionControl, String defaultValue) {
+        return new DWRdbmsField(name, "INT", size, 0, nullable, primaryKey, versionControl, defaultValue);
     }
 
     public static DWRdbmsField createDecimalField(String name, int size, boolean nullable, int scale, String defaultValue) {
